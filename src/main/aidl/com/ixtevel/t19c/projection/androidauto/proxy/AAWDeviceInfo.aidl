@@ -1,0 +1,3 @@
+package com.ixtevel.t19c.projection.androidauto.proxy;
+
+parcelable AAWDeviceInfo;
