@@ -10,6 +10,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Binds to the device proxy service and fans its callbacks out to local listeners; remote calls
@@ -18,8 +19,9 @@ import java.util.List;
 public class AndroidAutoDeviceClient {
     private static final String TAG = "AndroidAutoDeviceClient";
     private IAndroidAutoDeviceClient mIPCServiceProxy = null;
+    private boolean mIPCListenerStubRegistered = false;
 
-    private List<AAProxyDeviceListener> mCallbackList = new ArrayList<>();
+    private List<AAProxyDeviceListener> mCallbackList = new CopyOnWriteArrayList<>();
     private List<AABindServiceStatusListener> mCBAABindList = new ArrayList<>();
 
     public interface AABindServiceStatusListener {
@@ -140,6 +142,7 @@ public class AndroidAutoDeviceClient {
                 // If this registration fails, bind listeners are still notified, but no device
                 // events will arrive.
                 mIPCServiceProxy.registerListener(mIPCListenerStub);
+                mIPCListenerStubRegistered = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -196,6 +199,15 @@ public class AndroidAutoDeviceClient {
 
     public void uninitialise(Context context) {
         Log.i(TAG, "uninitialise");
+        // The service drops the stub and no remote call goes out once unbound.
+        if(mIPCServiceProxy != null) {
+            try {
+                mIPCServiceProxy.unregisterListener(mIPCListenerStub);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            mIPCServiceProxy = null;
+        }
         // Uses the same connection object passed to bindService, which unbindService requires.
         context.unbindService(connection);
     }
@@ -214,6 +226,15 @@ public class AndroidAutoDeviceClient {
         if(!mCallbackList.contains(listener)) {
             Log.i(TAG,"registerListener add a listener.");
             mCallbackList.add(listener);
+            // The service-side stub is registered again if the last listener took it away.
+            if(mIPCServiceProxy != null && !mIPCListenerStubRegistered) {
+                try {
+                    mIPCServiceProxy.registerListener(mIPCListenerStub);
+                    mIPCListenerStubRegistered = true;
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         else {
             Log.i(TAG,"registerListener already contain this listener.");
@@ -227,11 +248,11 @@ public class AndroidAutoDeviceClient {
             mCallbackList.remove(listener);
         }
 
-        // The service-side stub is unregistered on every call, even while other local listeners
-        // remain, so they stop receiving events too.
-        if(mIPCServiceProxy != null) {
+        // The service-side stub is unregistered only once no local listener remains.
+        if(mIPCServiceProxy != null && mCallbackList.isEmpty()) {
             try {
                 mIPCServiceProxy.unregisterListener(mIPCListenerStub);
+                mIPCListenerStubRegistered = false;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

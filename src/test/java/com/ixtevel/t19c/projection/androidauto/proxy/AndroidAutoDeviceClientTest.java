@@ -149,15 +149,21 @@ public class AndroidAutoDeviceClientTest {
     }
 
     @Test
-    public void unregisteredListenerGetsNoEvents() throws Exception {
+    public void unregisteredListenerGetsNoEventsWhileTheOthersStillDo() throws Exception {
         Recorder listener = new Recorder();
-        client.registerListener(listener);
+        Recorder other = new Recorder();
         idle();
+        client.registerListener(listener);
+        client.registerListener(other);
         client.unregisterListener(listener);
-        sendAllEvents();
-
-        assertEquals(asList(), listener.calls);
+        service.sendWirelessConnectionFailure("SN-1");
+        client.unregisterListener(other);
         assertEquals(asList(), service.listeners);
+        client.registerListener(listener);
+        service.sendWirelessConnectionFailure("SN-2");
+
+        assertEquals(asList("onWirelessConnectionFailure(SN-2)"), listener.calls);
+        assertEquals(asList("onWirelessConnectionFailure(SN-1)"), other.calls);
     }
 
     @Test
