@@ -163,6 +163,7 @@ public class AndroidAutoDeviceClient {
             // This is called when the connection with the service has been
             // unexpectedly disconnected -- that is, its process crashed.
             mIPCServiceProxy = null;
+            mIPCListenerStubRegistered = false;
             Log.i(TAG, "onServiceDisconnected called, ComponentName= "
                     + componentName);
             for (AABindServiceStatusListener l : mCBAABindList) {
@@ -207,6 +208,7 @@ public class AndroidAutoDeviceClient {
                 e.printStackTrace();
             }
             mIPCServiceProxy = null;
+            mIPCListenerStubRegistered = false;
         }
         // Uses the same connection object passed to bindService, which unbindService requires.
         context.unbindService(connection);
