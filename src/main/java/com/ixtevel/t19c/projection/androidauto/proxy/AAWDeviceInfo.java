@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public class AAWDeviceInfo implements Parcelable {
     private int deviceType;
-    private int capbility;
+    private int capability;
     private boolean available;
     private String btMac;
     private String serialNumber;
@@ -29,9 +29,9 @@ public class AAWDeviceInfo implements Parcelable {
 
     public void setDeviceType(int type){ deviceType = type; }
 
-    public int getCapability(){ return capbility; }
+    public int getCapability(){ return capability; }
 
-    public void setCapability(int cap){ capbility = cap; }
+    public void setCapability(int cap){ capability = cap; }
 
     public boolean getAvailable(){ return available; }
 
@@ -77,7 +77,7 @@ public class AAWDeviceInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(deviceType);
-        dest.writeInt(capbility);
+        dest.writeInt(capability);
         dest.writeBoolean(available);
         dest.writeString(btMac);
         dest.writeString(serialNumber);
@@ -89,13 +89,13 @@ public class AAWDeviceInfo implements Parcelable {
      * Reads fields back in the same order writeToParcel wrote them; any mismatch shifts every
      * later value.
      */
-    public void readFromParcel(Parcel dest) {
-        deviceType = dest.readInt();
-        capbility = dest.readInt();
-        available = dest.readBoolean();
-        btMac = dest.readString();
-        serialNumber = dest.readString();
-        deviceName = dest.readString();
-        instanceId = dest.readString();
+    public void readFromParcel(Parcel in) {
+        deviceType = in.readInt();
+        capability = in.readInt();
+        available = in.readBoolean();
+        btMac = in.readString();
+        serialNumber = in.readString();
+        deviceName = in.readString();
+        instanceId = in.readString();
     }
 }
